@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: a permission is only its node name here.
+package org.bukkit.permissions;
+
+public class Permission {
+    private final String name;
+
+    public Permission(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
