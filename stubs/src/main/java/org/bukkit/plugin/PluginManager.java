@@ -19,9 +19,6 @@ public class PluginManager {
     private final List<Object[]> handlers = new ArrayList<>();
 
     public void addPermission(Permission permission) {
-        if (permissions.containsKey(permission.getName())) {
-            throw new IllegalArgumentException("The permission " + permission.getName() + " is already defined");
-        }
         permissions.put(permission.getName(), permission);
     }
 
