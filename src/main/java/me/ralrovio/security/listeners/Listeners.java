@@ -211,28 +211,23 @@ public class Listeners implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onGameModeChange(final PlayerGameModeChangeEvent event){
-        Main.pl.bs.runTaskAsynchronously(Main.pl, new Runnable() {
-            @Override
-            public void run() {
-                // Holders of the bypass permission skip both the server-wide and the per-world
-                // restriction.
-                if (event.getPlayer().hasPermission(new FileManager().getPermission("bypass-disabled-gamemode")))
-                    return;
-                // The key is built from the lowercased target mode, e.g. a switch to CREATIVE
-                // reads options.gamemodes.creative.disabled.
-                if (new FileManager().getConfigurationBoolean("options.gamemodes." + event.getNewGameMode().toString().toLowerCase() + ".disabled")) {
-                    cancelSwap(event);
-                    event.getPlayer().sendMessage(new FileManager().getLanguage("disabled-gamemode", true));
-                } else {
-                    // Reached only when the mode is not disabled everywhere. World names must
-                    // match the configured entries exactly.
-                    if (new FileManager().getConfigurationStringList("options.gamemodes." + event.getNewGameMode().toString().toLowerCase() + ".disabled-worlds").contains(event.getPlayer().getWorld().getName())) {
-                        cancelSwap(event);
-                        event.getPlayer().sendMessage(new FileManager().getLanguage("disabled-gamemode-world", true));
-                    }
-                }
+        // Holders of the bypass permission skip both the server-wide and the per-world
+        // restriction.
+        if (event.getPlayer().hasPermission(new FileManager().getPermission("bypass-disabled-gamemode")))
+            return;
+        // The key is built from the lowercased target mode, e.g. a switch to CREATIVE
+        // reads options.gamemodes.creative.disabled.
+        if (new FileManager().getConfigurationBoolean("options.gamemodes." + event.getNewGameMode().toString().toLowerCase() + ".disabled")) {
+            cancelSwap(event);
+            event.getPlayer().sendMessage(new FileManager().getLanguage("disabled-gamemode", true));
+        } else {
+            // Reached only when the mode is not disabled everywhere. World names must
+            // match the configured entries exactly.
+            if (new FileManager().getConfigurationStringList("options.gamemodes." + event.getNewGameMode().toString().toLowerCase() + ".disabled-worlds").contains(event.getPlayer().getWorld().getName())) {
+                cancelSwap(event);
+                event.getPlayer().sendMessage(new FileManager().getLanguage("disabled-gamemode-world", true));
             }
-        });
+        }
     }
 
     @EventHandler(ignoreCancelled = true)
@@ -250,12 +245,12 @@ public class Listeners implements Listener {
         }
     }
 
-    // One tick later, switches the player to the configured fallback game mode
+    // Cancels the switch, and one tick later sets the player to the configured fallback game mode
     private void cancelSwap(final PlayerGameModeChangeEvent event){
+        event.setCancelled(true);
         Main.pl.bs.runTaskLater(Main.pl, new Runnable() {
             @Override
             public void run() {
-                event.setCancelled(true);
                 // The fallback is read from the blocked mode's own section and uppercased to a
                 // GameMode constant name, e.g. "survival" becomes SURVIVAL. A value that names no
                 // constant makes valueOf throw IllegalArgumentException.

@@ -21,14 +21,14 @@ public class GameModeTest extends ServerTestCase {
 
     @Test
     public void modeDisabledEverywhereIsUndone() throws Exception {
-        assertEquals(Arrays.asList("alice is now in CREATIVE", "[alice] \u00a7cThat game mode is disabled on this server.",
-                "alice is now in SURVIVAL"), run("@alice gamemode creative"));
+        assertEquals(Arrays.asList("[alice] \u00a7cThat game mode is disabled on this server."),
+                run("@alice gamemode creative"));
     }
 
     @Test
     public void modeDisabledInTheWorldIsUndoneThereOnly() throws Exception {
         assertEquals(Arrays.asList("alice is now in SPECTATOR"), run("@alice gamemode spectator"));
-        assertEquals(Arrays.asList("alice is now in SURVIVAL", "alice is now in SPECTATOR",
+        assertEquals(Arrays.asList("alice is now in SURVIVAL",
                 "[alice] \u00a7cThat game mode is disabled in this world.", "alice is now in ADVENTURE"),
                 run("@alice gamemode survival", "@alice move world_nether 0 64 0", "@alice gamemode spectator"));
     }
