@@ -32,28 +32,28 @@ public class FileUtilities {
                 file.createNewFile();
             }
 
-            FileWriter fileWriter = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            // Placeholders are replaced literally and in this order, and any other text is written
-            // unchanged. Coordinates are floored block coordinates, so an x of 12.7 logs as 12 and
-            // -0.5 as -1.
-            bufferedWriter.write(line
-                    .replace("{time}", getTime())
-                    .replace("{date}", getDate())
-                    .replace("{player-name}", player.getName())
-                    .replace("{player-ip}", player.getAddress().getAddress().getHostAddress())
-                    .replace("{player-uuid}", player.getUniqueId().toString())
-                    .replace("{player-world}", player.getWorld().getName())
-                    .replace("{player-mode}", player.getGameMode().toString())
-                    .replace("{player-x}", String.valueOf(player.getLocation().getBlockX()))
-                    .replace("{player-y}", String.valueOf(player.getLocation().getBlockY()))
-                    .replace("{player-z}", String.valueOf(player.getLocation().getBlockZ()))
-            );
-            bufferedWriter.newLine();
-            // Closing the buffered writer flushes the line and closes the file writer, so the
-            // second close does nothing more.
-            bufferedWriter.close();
-            fileWriter.close();
+            // Both writers are closed when the block ends, even when a placeholder or the write
+            // throws. Closing the buffered writer flushes the line and closes the file writer, so
+            // the second close does nothing more.
+            try (FileWriter fileWriter = new FileWriter(file, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                // Placeholders are replaced literally and in this order, and any other text is
+                // written unchanged. Coordinates are floored block coordinates, so an x of 12.7
+                // logs as 12 and -0.5 as -1.
+                bufferedWriter.write(line
+                        .replace("{time}", getTime())
+                        .replace("{date}", getDate())
+                        .replace("{player-name}", player.getName())
+                        .replace("{player-ip}", player.getAddress().getAddress().getHostAddress())
+                        .replace("{player-uuid}", player.getUniqueId().toString())
+                        .replace("{player-world}", player.getWorld().getName())
+                        .replace("{player-mode}", player.getGameMode().toString())
+                        .replace("{player-x}", String.valueOf(player.getLocation().getBlockX()))
+                        .replace("{player-y}", String.valueOf(player.getLocation().getBlockY()))
+                        .replace("{player-z}", String.valueOf(player.getLocation().getBlockZ()))
+                );
+                bufferedWriter.newLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -93,23 +93,22 @@ public class FileUtilities {
                 file.createNewFile();
             }
 
-            FileWriter fileWriter = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(line
-                    .replace("{time}", getTime())
-                    .replace("{date}", getDate())
-                    .replace("{player-name}", player.getName())
-                    .replace("{player-ip}", player.getAddress().getAddress().getHostAddress())
-                    .replace("{player-uuid}", player.getUniqueId().toString())
-                    .replace("{player-world}", player.getWorld().getName())
-                    .replace("{player-mode}", player.getGameMode().toString())
-                    .replace("{player-x}", String.valueOf(player.getLocation().getBlockX()))
-                    .replace("{player-y}", String.valueOf(player.getLocation().getBlockY()))
-                    .replace("{player-z}", String.valueOf(player.getLocation().getBlockZ()))
-            );
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                bufferedWriter.write(line
+                        .replace("{time}", getTime())
+                        .replace("{date}", getDate())
+                        .replace("{player-name}", player.getName())
+                        .replace("{player-ip}", player.getAddress().getAddress().getHostAddress())
+                        .replace("{player-uuid}", player.getUniqueId().toString())
+                        .replace("{player-world}", player.getWorld().getName())
+                        .replace("{player-mode}", player.getGameMode().toString())
+                        .replace("{player-x}", String.valueOf(player.getLocation().getBlockX()))
+                        .replace("{player-y}", String.valueOf(player.getLocation().getBlockY()))
+                        .replace("{player-z}", String.valueOf(player.getLocation().getBlockZ()))
+                );
+                bufferedWriter.newLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -126,15 +125,14 @@ public class FileUtilities {
                 file.createNewFile();
             }
 
-            FileWriter fileWriter = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(line
-                    .replace("{time}", getTime())
-                    .replace("{date}", getDate())
-            );
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file, true);
+                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+                bufferedWriter.write(line
+                        .replace("{time}", getTime())
+                        .replace("{date}", getDate())
+                );
+                bufferedWriter.newLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
